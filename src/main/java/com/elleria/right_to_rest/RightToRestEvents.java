@@ -179,8 +179,8 @@ public class RightToRestEvents {
             if (k == null) {
                 continue;
             }
-            final String kk = k.trim().toLowerCase(Locale.ROOT);
-            if (!kk.isEmpty() && path.contains(kk)) {
+            final String keyword = k.trim().toLowerCase(Locale.ROOT);
+            if (!keyword.isEmpty() && path.contains(keyword)) {
                 return true;
             }
         }
